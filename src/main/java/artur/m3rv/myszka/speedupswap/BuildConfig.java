@@ -1,0 +1,13 @@
+package artur.m3rv.myszka.speedupswap;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "artur.m3rv.myszka.speedupswap";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "light";
+  public static final int VERSION_CODE = 7;
+  public static final String VERSION_NAME = "1.6-normal";
+}

@@ -1,0 +1,80 @@
+package artur.m3rv.myszka.speedupswap;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Hosts three action-bar tabs over one ViewPager; each side pushes its selection to the other, so
+ * tab taps and swipes stay in step.
+ */
+public class MainActivity extends AppCompatActivity {
+    ActionBar actionBar = null;
+    private ViewPager viewPager = null;
+    private TabPagerAdapter pagerAdapter = null;
+    private ActionBar.TabListener tabListener;
+
+    @Override
+    @SuppressLint("WrongConstant")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        D(8);
+        setContentView(R.layout.activity_main);
+        viewPager = (ViewPager)findViewById(R.id.pager);
+        // The adapter's three pages line up with the three tabs added below, in the same order.
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
+        tabListener = new ActionBar.TabListener() {
+            @Override
+            public void a(ActionBar.Tab tab,FragmentTransaction fragmentTransaction) {
+
+            }
+            @Override
+            public void b(ActionBar.Tab tab,FragmentTransaction fragmentTransaction) {
+
+            }
+            @Override
+            public void c(ActionBar.Tab tab,FragmentTransaction fragmentTransaction) {
+                // Tab position is used directly as the page index, which holds only while tab
+                // order matches the adapter order.
+                viewPager.setCurrentItem(tab.getPosition(),true);
+            }
+        };
+        actionBar = getSupportActionBar();
+        actionBar.t(false);
+        actionBar.f(actionBar.m().h("Boost Swap! (Root)").setTabListener(tabListener));
+        actionBar.f(actionBar.m().h("Boost Memory").setTabListener(tabListener));
+        actionBar.f(actionBar.m().h("More").setTabListener(tabListener));
+        // Tabs are added before tab navigation mode is switched on.
+        actionBar.u(ActionBar.NAVIGATION_MODE_TABS);
+        viewPager.setOnPageChangeListener(new ViewPager.i()
+        {
+            @Override
+            public void a(int arg0, float arg1, int arg2) {
+            }
+            @Override
+            public void c(int arg0) {
+                // Page index feeds straight back to the action bar so a swipe moves the tab
+                // highlight.
+                actionBar.v(arg0);
+            }
+            @Override
+            public void b(int arg0) {
+            }});
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+}
