@@ -23,7 +23,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        D(8);
+        supportRequestWindowFeature(8);
         setContentView(R.layout.activity_main);
         viewPager = (ViewPager)findViewById(R.id.pager);
         // The adapter's three pages line up with the three tabs added below, in the same order.
@@ -31,40 +31,40 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         tabListener = new ActionBar.TabListener() {
             @Override
-            public void a(ActionBar.Tab tab,FragmentTransaction fragmentTransaction) {
+            public void onTabReselected(ActionBar.Tab tab,FragmentTransaction fragmentTransaction) {
 
             }
             @Override
-            public void b(ActionBar.Tab tab,FragmentTransaction fragmentTransaction) {
+            public void onTabUnselected(ActionBar.Tab tab,FragmentTransaction fragmentTransaction) {
 
             }
             @Override
-            public void c(ActionBar.Tab tab,FragmentTransaction fragmentTransaction) {
+            public void onTabSelected(ActionBar.Tab tab,FragmentTransaction fragmentTransaction) {
                 // Tab position is used directly as the page index, which holds only while tab
                 // order matches the adapter order.
                 viewPager.setCurrentItem(tab.getPosition(),true);
             }
         };
         actionBar = getSupportActionBar();
-        actionBar.t(false);
-        actionBar.f(actionBar.m().h("Boost Swap! (Root)").setTabListener(tabListener));
-        actionBar.f(actionBar.m().h("Boost Memory").setTabListener(tabListener));
-        actionBar.f(actionBar.m().h("More").setTabListener(tabListener));
+        actionBar.setHomeButtonEnabled(false);
+        actionBar.addTab(actionBar.newTab().setText("Boost Swap! (Root)").setTabListener(tabListener));
+        actionBar.addTab(actionBar.newTab().setText("Boost Memory").setTabListener(tabListener));
+        actionBar.addTab(actionBar.newTab().setText("More").setTabListener(tabListener));
         // Tabs are added before tab navigation mode is switched on.
-        actionBar.u(ActionBar.NAVIGATION_MODE_TABS);
-        viewPager.setOnPageChangeListener(new ViewPager.i()
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
             @Override
-            public void c(int arg0) {
+            public void onPageSelected(int arg0) {
                 // Page index feeds straight back to the action bar so a swipe moves the tab
                 // highlight.
-                actionBar.v(arg0);
+                actionBar.setSelectedNavigationItem(arg0);
             }
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }});
     }
 

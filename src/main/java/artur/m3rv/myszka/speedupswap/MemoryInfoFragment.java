@@ -40,8 +40,8 @@ public class MemoryInfoFragment extends Fragment {
         externalLayout.setVisibility(View.VISIBLE);
         // Total and available are read again for the percentage below, so the text and wheel can
         // differ slightly if space changes in between.
-        String strExternalTotal = Formatter.formatFileSize(i(), StorageUtils.getTotalBytes(path));
-        String strExternalAvail = Formatter.formatFileSize(i(), StorageUtils.getAvailableBytes(path));
+        String strExternalTotal = Formatter.formatFileSize(getActivity(), StorageUtils.getTotalBytes(path));
+        String strExternalAvail = Formatter.formatFileSize(getActivity(), StorageUtils.getAvailableBytes(path));
         externalTotalText.setText("Total: " + strExternalTotal);
         externalAvailText.setText("Available: " + strExternalAvail);
         externalUsedText.setText("Used: " + StorageUtils.getUsedSpaceFormatted(path));
@@ -52,14 +52,14 @@ public class MemoryInfoFragment extends Fragment {
     }
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Get storage information and update
-        new StorageUtils(i());
+        new StorageUtils(getActivity());
 
-        String strInternalTotal = Formatter.formatFileSize(i(), StorageUtils.getInternalTotalBytes());
-        String strInternalAvail = Formatter.formatFileSize(i(), StorageUtils.getInternalAvailableBytes());
+        String strInternalTotal = Formatter.formatFileSize(getActivity(), StorageUtils.getInternalTotalBytes());
+        String strInternalAvail = Formatter.formatFileSize(getActivity(), StorageUtils.getInternalAvailableBytes());
 
         internalTotalText.setText("Total: " + strInternalTotal);
         internalAvailText.setText("Available: " + strInternalAvail);

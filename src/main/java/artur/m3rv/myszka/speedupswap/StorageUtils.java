@@ -117,9 +117,11 @@ public class StorageUtils {
 	    {
 	        if (TextUtils.isEmpty(rawExternalStorage))
 	        {
+	            availableDirectoriesSet.add(Environment.getExternalStorageDirectory().getPath());
 	        }
 	        else
 	        {
+	            availableDirectoriesSet.add(rawExternalStorage);
 	        }
 	    }
 	    else
@@ -146,9 +148,11 @@ public class StorageUtils {
 
 	        if (TextUtils.isEmpty(rawUserId))
 	        {
+	            availableDirectoriesSet.add(rawEmulatedStorageTarget);
 	        }
 	        else
 	        {
+	            availableDirectoriesSet.add(rawEmulatedStorageTarget + File.separator + rawUserId);
 	        }
 	    }
 
@@ -161,7 +165,7 @@ public class StorageUtils {
 	        Collections.addAll(availableDirectoriesSet, rawSecondaryStorages);
 	    }
 
-	    // Returns an empty array when SECONDARY_STORAGE is unset or empty.
+	    // Holds the primary external storage path and any SECONDARY_STORAGE paths.
 	    return availableDirectoriesSet.toArray(new String[availableDirectoriesSet.size()]);
 	}
 

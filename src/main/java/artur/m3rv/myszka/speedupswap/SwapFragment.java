@@ -60,10 +60,10 @@ public class SwapFragment extends Fragment implements View.OnClickListener {
   private boolean enableSwappiness() {
     boolean success;
     //enate the method for check root.
-    RootBeer isDeviceRooted = new RootBeer(o());
+    RootBeer isDeviceRooted = new RootBeer(getContext());
     // On this path the value is first read under su, so a failed or refused su gives false without
     // trying to change it.
-    if (isDeviceRooted.m()) {
+    if (isDeviceRooted.isRooted()) {
 
       if (runRootCommand("cat /proc/sys/vm/swappiness")) {
         success = setSwappinessTo10();
@@ -79,7 +79,7 @@ public class SwapFragment extends Fragment implements View.OnClickListener {
       success = false;
 
       //not rooted show warning
-      Context context = i();
+      Context context = getActivity();
       int duration = Toast.LENGTH_LONG;
       Toast toast = Toast.makeText(context, "Your device is not ROOTED... Come back after rooting!", duration);
       toast.show();
@@ -156,14 +156,14 @@ public class SwapFragment extends Fragment implements View.OnClickListener {
   }
 
   @Override
-  public void T(Bundle savedInstanceState) {
-    super.T(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     handler = new Handler();
+    handler.postDelayed(updateRunnable, 5000);
 
-    // Runs before the view exists, so refreshDisplay below needs swapWheel from a previous view or
-    // it throws.
-    if (new RootBeer(o()).m()) {
+    // Runs after onCreateView, so swapWheel is already there for refreshDisplay below.
+    if (new RootBeer(getContext()).isRooted()) {
       runRootCommand(readSwappinessCommand);
       runRootCommand(chmodCommand);
       try {
@@ -206,11 +206,11 @@ public class SwapFragment extends Fragment implements View.OnClickListener {
   }
 
   @Override
-  public void e0() {
+  public void onDestroy() {
     if (adView != null) {
-      adView.a();
+      adView.destroy();
     }
-    super.e0();
+    super.onDestroy();
   }
 
   @SuppressLint("MissingPermission")
@@ -225,14 +225,14 @@ public class SwapFragment extends Fragment implements View.OnClickListener {
 
       // SHOW INTERTITIAL AD
       // Create the interstitial.
-      interstitialAd = new InterstitialAd(i());
-      interstitialAd.setAdUnitId(B().getString(R.string.interistitial_id));
+      interstitialAd = new InterstitialAd(getActivity());
+      interstitialAd.setAdUnitId(getResources().getString(R.string.interistitial_id));
       adRequest = new AdRequest.Builder().build();
       interstitialAd.loadAd(adRequest);
       interstitialAd.setAdListener(new AdListener() {
         @Override
-        public void k() {
-          interstitialAd.h();
+        public void onAdLoaded() {
+          interstitialAd.show();
         }
       });
 
@@ -243,19 +243,19 @@ public class SwapFragment extends Fragment implements View.OnClickListener {
   }
 
   @Override
-  public void q0() {
+  public void onPause() {
     if (adView != null) {
-      adView.c();
+      adView.pause();
     }
-    super.q0();
+    super.onPause();
   }
 
   @Override
-  public void v0() {
-    super.v0();
+  public void onResume() {
+    super.onResume();
     refreshDisplay();
     if (adView != null) {
-      adView.d();
+      adView.resume();
     }
   }
 }

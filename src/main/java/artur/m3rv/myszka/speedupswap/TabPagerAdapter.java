@@ -2,12 +2,12 @@ package artur.m3rv.myszka.speedupswap;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Fixed three-page adapter; page order must match the tab order in MainActivity.
  */
-public class TabPagerAdapter extends j
+public class TabPagerAdapter extends FragmentPagerAdapter
 {
     public TabPagerAdapter(FragmentManager fm)
     {
