@@ -26,17 +26,15 @@ public class MemoryBoostFragment extends Fragment implements View.OnClickListene
     private TextView availText;
     private TextView usedText;
     private Button boostButton;
+    private ActivityManager activityManager;
 
     private ActivityManager.MemoryInfo readMemoryInfo() {
-        ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         return memoryInfo;
     }
 
-    private void refreshDisplay() {
-        ActivityManager.MemoryInfo memoryInfo = readMemoryInfo();
-
+    private void refreshDisplay(ActivityManager.MemoryInfo memoryInfo) {
         totalText.setText("Total: " + Formatter.formatFileSize(getActivity(), memoryInfo.totalMem));
         availText.setText("Available: " + Formatter.formatFileSize(getActivity(), memoryInfo.availMem));
         usedText.setText("Used: " + Formatter.formatFileSize(getActivity(), memoryInfo.totalMem - memoryInfo.availMem));
@@ -50,7 +48,8 @@ public class MemoryBoostFragment extends Fragment implements View.OnClickListene
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        refreshDisplay();
+        activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
+        refreshDisplay(readMemoryInfo());
     }
 
     @Override
@@ -71,21 +70,22 @@ public class MemoryBoostFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         long availBefore = readMemoryInfo().availMem;
+        String ownPackage = getActivity().getPackageName();
 
         // Every package of every running process but this app's own
         for (ActivityManager.RunningAppProcessInfo process : activityManager.getRunningAppProcesses()) {
             for (String packageName : process.pkgList) {
-                if (!packageName.equals(getActivity().getPackageName())) {
+                if (!packageName.equals(ownPackage)) {
                     activityManager.killBackgroundProcesses(packageName);
                 }
             }
         }
 
-        long freed = Math.max(0, readMemoryInfo().availMem - availBefore);
+        ActivityManager.MemoryInfo memoryInfo = readMemoryInfo();
+        long freed = Math.max(0, memoryInfo.availMem - availBefore);
         Toast.makeText(getActivity(), "Freed " + Formatter.formatFileSize(getActivity(), freed), Toast.LENGTH_LONG).show();
 
-        refreshDisplay();
+        refreshDisplay(memoryInfo);
     }
 }
