@@ -8,13 +8,18 @@ import java.io.InputStreamReader;
 
 public class RootAccessChecker {
     public static boolean hasRootAccess() {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(new String[]{"su", "-c", "id -u"});
+            process = Runtime.getRuntime().exec(new String[]{"su", "-c", "id -u"});
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String uid = reader.readLine();
             return process.waitFor() == 0 && "0".equals(uid == null ? null : uid.trim());
         } catch (IOException | InterruptedException e) {
             return false;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 }

@@ -15,15 +15,15 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
- * The Context is stored in a static field by the constructor; the formatted-size methods pass it
- * to Formatter, so an instance must be created first.
+ * The application Context is stored in a static field by the constructor; the formatted-size
+ * methods pass it to Formatter, so an instance must be created first.
  */
 public class StorageUtils {
     private static Context context = null;
 
     public StorageUtils(Context c)
     {
-        context = c;
+        context = c.getApplicationContext();
     }
 
 	public static boolean isExternalStorageMounted()

@@ -119,7 +119,7 @@ public class SwapFragment extends Fragment implements View.OnClickListener {
   private boolean runRootCommand(String command) {
 
     boolean toReturn = false;
-    Process process;
+    Process process = null;
 
     try {
       process = Runtime.getRuntime().exec(new String[]{"su", "-c", command});
@@ -132,6 +132,10 @@ public class SwapFragment extends Fragment implements View.OnClickListener {
 
     } catch (IOException ignored) {
     } catch (InterruptedException ignored) {
+    } finally {
+      if (process != null) {
+        process.destroy();
+      }
     }
 
     return toReturn;
@@ -203,6 +207,12 @@ public class SwapFragment extends Fragment implements View.OnClickListener {
     swapWheel = (ProgressWheel) rootView.findViewById(R.id.pw_spinner_swap);
 
     return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    handler.removeCallbacks(updateRunnable);
+    super.onDestroyView();
   }
 
   @Override
