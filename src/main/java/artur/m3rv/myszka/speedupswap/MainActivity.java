@@ -2,6 +2,7 @@ package artur.m3rv.myszka.speedupswap;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.view.Window;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,7 +24,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        supportRequestWindowFeature(8);
+        supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
         setContentView(R.layout.activity_main);
         viewPager = (ViewPager)findViewById(R.id.pager);
         // The adapter's three pages line up with the three tabs added below, in the same order.
@@ -55,16 +56,16 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Page index feeds straight back to the action bar so a swipe moves the tab
                 // highlight.
-                actionBar.setSelectedNavigationItem(arg0);
+                actionBar.setSelectedNavigationItem(position);
             }
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }});
     }
 
