@@ -23,7 +23,6 @@ import com.todddavies.components.progressbar.ProgressWheel;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
-import java.util.ArrayList;
 
 import root.shell.access.check.RootAccessChecker;
 
@@ -60,10 +59,10 @@ public class SwapFragment extends Fragment implements View.OnClickListener {
   private boolean enableSwappiness() {
     boolean success;
     //enate the method for check root.
-    RootBeer isDeviceRooted = new RootBeer(getContext());
+    RootBeer rootBeer = new RootBeer(getContext());
     // On this path the value is first read under su, so a failed or refused su gives false without
     // trying to change it.
-    if (isDeviceRooted.isRooted()) {
+    if (rootBeer.isRooted()) {
 
       if (runRootCommand("cat /proc/sys/vm/swappiness")) {
         success = setSwappinessTo10();
@@ -145,8 +144,8 @@ public class SwapFragment extends Fragment implements View.OnClickListener {
   private void refreshDisplay() {
     try {
       readSwappiness();
-    } catch (IOException e2) {
-      e2.printStackTrace();
+    } catch (IOException e) {
+      e.printStackTrace();
     }
 
     // Any value other than exactly 10 shows as slow, including the default 0 if the read failed.
@@ -172,8 +171,8 @@ public class SwapFragment extends Fragment implements View.OnClickListener {
       runRootCommand(chmodCommand);
       try {
         readSwappiness();
-      } catch (IOException e2) {
-        e2.printStackTrace();
+      } catch (IOException e) {
+        e.printStackTrace();
       }
     }
 
@@ -200,8 +199,6 @@ public class SwapFragment extends Fragment implements View.OnClickListener {
     adView = (AdView) rootView.findViewById(R.id.adView);
     AdRequest bannerRequest = new AdRequest.Builder().build();
     adView.loadAd(bannerRequest);
-
-    new ArrayList<>();
 
     //find progress wheel
     swapWheel = (ProgressWheel) rootView.findViewById(R.id.pw_spinner_swap);
