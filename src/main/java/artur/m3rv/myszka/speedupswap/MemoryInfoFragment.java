@@ -105,9 +105,9 @@ public class MemoryInfoFragment extends Fragment {
         externalUsedText = (TextView) rootView.findViewById(R.id.txtFreeExternalMemory);
 
         // Banner
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
-        AdRequest adRequest3 = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest3);
+        AdView adView = (AdView) rootView.findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         return rootView;
     }
